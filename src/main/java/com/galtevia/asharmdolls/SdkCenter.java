@@ -610,6 +610,20 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
         });
     }
 
+    //Twitterログアウト
+    public void LoginOut(){
+        // Ends the session that TwitterLogin opened, so the next share asks to authorize again.
+        TwitterCore.getInstance().getSessionManager().clearActiveSession();
+        JSONObject resp = new JSONObject();
+        try {
+            resp.put("status",1);
+            resp.put("callbackType",SdkCallBack.CALLBACKTYPE_LoginOut);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        UnityPlayer.UnitySendMessage(SdkCallBack.Target_Recive,SdkCallBack.OnSdkCallback, resp.toString());
+    }
+
     //画像とテキストをTWitterシェア
     public void ShareTwittweImg(String tests, String tha, String bu){
 

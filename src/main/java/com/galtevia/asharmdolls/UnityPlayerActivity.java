@@ -485,6 +485,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     }
     public void LoginOut()
     {
+        if(sdkCenter==null){//如果未初始化sdk，则进行初始化
+            System.out.println("sdk未初始化");
+            Init();
+        }
+        sdkCenter.LoginOut();
     }
 
     private Vibrator mVibrator;

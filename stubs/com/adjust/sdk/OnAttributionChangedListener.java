@@ -1,0 +1,7 @@
+// Stand-in for the Adjust SDK (see Adjust.java).
+package com.adjust.sdk;
+
+public interface OnAttributionChangedListener
+{
+    void onAttributionChanged(AdjustAttribution attribution);
+}

@@ -1,0 +1,23 @@
+// Stand-in for Google Play Billing (see BillingClient.java).
+package com.android.billingclient.api;
+
+public class BillingFlowParams
+{
+    public static Builder newBuilder()
+    {
+        return new Builder();
+    }
+
+    public static class Builder
+    {
+        public Builder setSkuDetails(SkuDetails skuDetails)
+        {
+            return this;
+        }
+
+        public BillingFlowParams build()
+        {
+            return new BillingFlowParams();
+        }
+    }
+}
