@@ -139,9 +139,10 @@ public class BillingTest extends UnityBridgeTestBase
     }
 
     @Test
-    public void droppedConnectionIsRetriedAfterOneSecond() throws Exception
+    public void initConnectsOneSdkCenterAndRetriesADroppedConnectionAfterOneSecond() throws Exception
     {
         queryProducts("gem_100");
+        activity.Init();
         BillingClient.dropConnections();
         idle();
         activity.PurchaseItem("gem_100", "para");
