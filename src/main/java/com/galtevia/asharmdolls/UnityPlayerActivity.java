@@ -689,11 +689,11 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         {
             // On API levels below 23, a 321 result leads to no action here.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // After a denial, false means the system will not show the prompt again, so
                     // only the settings screen can grant it. true means the user may be asked
-                    // again, after the explanation.
-                    if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                    // again, after the explanation. A cancelled request (empty arrays) asks again.
+                    if (grantResults.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                         showDialogTipUserGoToAppSettting();
                     } else {
                         ShowLimitPop();

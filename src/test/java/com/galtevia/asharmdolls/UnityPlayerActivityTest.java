@@ -193,6 +193,15 @@ public class UnityPlayerActivityTest extends UnityBridgeTestBase
         assertTrue(Arrays.equals(storage, shadowOf(activity).getLastRequestedPermission().requestedPermissions));
     }
 
+    @Test
+    public void storagePermissionRequestCancelledAsksAgain()
+    {
+        activity.onRequestPermissionsResult(321, new String[0], new int[0]);
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(321, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertTrue(sent("InitGame").isEmpty());
+    }
+
     private static void click(int button)
     {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
