@@ -44,12 +44,6 @@ public class BillingTest extends UnityBridgeTestBase
         return activity.getSharedPreferences("AsharmSDK", 0).getString("AsharmReceiptInfo", "");
     }
 
-    private JSONObject lastAnswer() throws Exception
-    {
-        List<JSONObject> answers = sdkCallbacks();
-        return answers.get(answers.size() - 1);
-    }
-
     @Test
     public void paidPurchaseIsRecordedThenReported() throws Exception
     {

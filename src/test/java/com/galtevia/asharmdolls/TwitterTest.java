@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.util.List;
 
 public class TwitterTest extends UnityBridgeTestBase
 {
@@ -28,12 +27,6 @@ public class TwitterTest extends UnityBridgeTestBase
         assertEquals(140, signIn.requestCode);
         shadowOf(activity).receiveResult(signIn.intent, resultCode,
                 new Intent().putExtra("userId", userId).putExtra("userName", "ash"));
-    }
-
-    private JSONObject lastAnswer() throws Exception
-    {
-        List<JSONObject> answers = sdkCallbacks();
-        return answers.get(answers.size() - 1);
     }
 
     @Test

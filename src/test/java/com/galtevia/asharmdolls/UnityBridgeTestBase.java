@@ -55,6 +55,13 @@ public abstract class UnityBridgeTestBase
         return answers;
     }
 
+    /** The latest OnSdkCallback answer. */
+    protected static JSONObject lastAnswer() throws JSONException
+    {
+        List<JSONObject> answers = sdkCallbacks();
+        return answers.get(answers.size() - 1);
+    }
+
     /** What the code printed while it ran. */
     protected static String printed(Runnable code)
     {
