@@ -72,9 +72,9 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
     private String buyProductId;
     private String[] cacheRequestList;
     private boolean billingSetupComplete = false;
-    private String value1;
-    private String value2;
-    private Uri url;
+    private String shareText;
+    private String shareHashtags;
+    private Uri shareImageUri;
 
 
     protected Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -149,10 +149,10 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
                                     }else{
                                         List<SkuItem> infos = new ArrayList<SkuItem>();
                                         List<String> failedPIDDetailList = new ArrayList<String>();
-                                        final int cc = cacheRequestList.length;
+                                        final int requestCount = cacheRequestList.length;
                                         if (cacheRequestList != null) {
-                                            if (cc > 0) {
-                                                for (int i = 0; i < cc; i++) {
+                                            if (requestCount > 0) {
+                                                for (int i = 0; i < requestCount; i++) {
                                                     String pId = cacheRequestList[i];
                                                     // Empty entries, such as from "a,,b" or a trailing
                                                     // comma, are skipped.
@@ -280,7 +280,7 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
             if(buyProductId!=null){
                 this.buyProductId = null;
                 SharedPreferences sp = UnityPlayerActivity.currentActivity.getSharedPreferences("AsharmSDK", UnityPlayerActivity.currentActivity.MODE_PRIVATE);
-                String AsharmBillingPara  = sp.getString("AsharmBillingPara", "");
+                String billingPara  = sp.getString("AsharmBillingPara", "");
                 String purchaseToken = null;
                 String signature = null;
                 String googleOrderId = null;
@@ -316,7 +316,7 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
                         cacheJson.put("purchaseToken",purchaseToken);
                         cacheJson.put("signature",signature);
                         cacheJson.put("googleOrderId",googleOrderId);
-                        cacheJson.put("para",AsharmBillingPara);
+                        cacheJson.put("para",billingPara);
                         cacheJson.put("receipt",receipt);
                         cacheJson.put("productId",buyProductId);
                         // The record is written before Unity is notified. If the game stops before
@@ -336,7 +336,7 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
                         json.put("purchaseToken",purchaseToken);
                         json.put("signature",signature);
                         json.put("productId",buyProductId);
-                        json.put("para",AsharmBillingPara);
+                        json.put("para",billingPara);
                         json.put("googleOrderId",googleOrderId);
                         UnityPlayer.UnitySendMessage(SdkCallBack.Target_Recive,SdkCallBack.OnSdkCallback,json.toString());
                     }catch (JSONException ex){
@@ -481,21 +481,21 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
             @Override
             public void success(Result<TwitterSession> result) {
                 // Success
-                long TWitterId = result.data.getUserId();
-                String log = "twitter登录成功"+TWitterId;
+                long twitterId = result.data.getUserId();
+                String log = "twitter登录成功"+twitterId;
                 System.out.println(log);
-                System.out.println("TwitterId:"+TWitterId);
+                System.out.println("TwitterId:"+twitterId);
                 System.out.println("Id:"+result.data.getId());
                 System.out.println("UserName:"+result.data.getUserName());
 
                 //Unityへ送るJSONデータ
                 JSONObject resp = new JSONObject();
 
-                //JSONデータにTWitterID格納
+                //JSONデータにTwitterID格納
                 try {
                     resp.put("status",1);
                     // The long id is sent as a decimal string, not a JSON number.
-                    resp.put("twitterId",TWitterId+"");
+                    resp.put("twitterId",twitterId+"");
                     resp.put("callbackType","TwitterLogin");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -533,13 +533,13 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
             @Override
             public void success(Result<TwitterSession> result) {
                 // Success
-                long TWitterId = result.data.getUserId();
+                long twitterId = result.data.getUserId();
                 //Unityへ送るJSONデータ
                 JSONObject resp = new JSONObject();
-                //JSONデータにTWitterID格納
+                //JSONデータにTwitterID格納
                 try {
                     resp.put("status",1);
-                    resp.put("twitterId",TWitterId+"");
+                    resp.put("twitterId",twitterId+"");
                     resp.put("callbackType","BindTwitter");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -575,13 +575,13 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
             @Override
             public void success(Result<TwitterSession> result) {
                 // Success
-                long TWitterId = result.data.getUserId();
+                long twitterId = result.data.getUserId();
                 //Unityへ送るJSONデータ
                 JSONObject resp = new JSONObject();
-                //JSONデータにTWitterID格納
+                //JSONデータにTwitterID格納
                 try {
                     resp.put("status",1);
-                    resp.put("twitterId",TWitterId+"");
+                    resp.put("twitterId",twitterId+"");
                     resp.put("callbackType","UnbindTwitter");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -624,19 +624,19 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
         UnityPlayer.UnitySendMessage(SdkCallBack.Target_Recive,SdkCallBack.OnSdkCallback, resp.toString());
     }
 
-    //画像とテキストをTWitterシェア
-    public void ShareTwittweImg(String tests, String tha, String bu){
+    //画像とテキストをTwitterシェア
+    public void ShareTwittweImg(String text, String hashtags, String imagePath){
 
         try{
             // Stored in fields because the path without a session shares only after authorization
             // completes asynchronously.
-            this.value1 = tests;
-            this.value2 = tha;
+            this.shareText = text;
+            this.shareHashtags = hashtags;
 
             // Below API 23 (M) this method does nothing.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
-                File file = new File(bu);
-                url = Uri.fromFile(file);
+                File file = new File(imagePath);
+                shareImageUri = Uri.fromFile(file);
                 TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
                 // Reuses an active session when there is one, so the user is asked to authorize
                 // only when no session exists.
@@ -660,9 +660,9 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
 
         Intent intent = new ComposerActivity.Builder((UnityPlayerActivity.currentActivity))
                 .session(session)
-                .image(url)
-                .text(value1)
-                .hashtags(value2)
+                .image(shareImageUri)
+                .text(shareText)
+                .hashtags(shareHashtags)
                 .createIntent();
 
 
