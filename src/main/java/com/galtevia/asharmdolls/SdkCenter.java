@@ -90,14 +90,14 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
      * created here. The billing connection completes asynchronously in onBillingSetupFinished.
      */
     public void Init(){
-        billingClient = BillingClient.newBuilder((UnityPlayerActivity.currentActivity))
+        billingClient = BillingClient.newBuilder(UnityPlayerActivity.currentActivity)
                 .setListener(this)
                 .enablePendingPurchases()
                 .build();
         billingClient.startConnection(this);
 
         //Twitter Init ＆ mAuthClient 実装
-        TwitterConfig config = new TwitterConfig.Builder((UnityPlayerActivity.currentActivity))
+        TwitterConfig config = new TwitterConfig.Builder(UnityPlayerActivity.currentActivity)
                 .twitterAuthConfig(new TwitterAuthConfig("YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET"))
                 .debug(false)
                 .build();
@@ -127,9 +127,9 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
         uiHandler.post(new Runnable(){
             @Override
             public void run() {
-                final String[] subIds = idsJson.split(",");;
+                final String[] subIds = idsJson.split(",");
                 if(subIds!=null) {
-                    List skuList = new ArrayList();
+                    List<String> skuList = new ArrayList<>();
                     skuList.addAll(Arrays.asList(subIds));
                     // Kept so the response can be matched back in the order the ids were
                     // requested.
@@ -207,7 +207,7 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
      */
     public void OnBuyProduct(String productId,String billingPara)
     {
-        SharedPreferences sp = UnityPlayerActivity.currentActivity.getSharedPreferences("AsharmSDK", UnityPlayerActivity.currentActivity.MODE_PRIVATE);
+        SharedPreferences sp = UnityPlayerActivity.currentActivity.getSharedPreferences("AsharmSDK", Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putString("AsharmBillingPara", billingPara);
         spEditor.apply();
@@ -279,7 +279,7 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
             String buyProductId = this.buyProductId;
             if(buyProductId!=null){
                 this.buyProductId = null;
-                SharedPreferences sp = UnityPlayerActivity.currentActivity.getSharedPreferences("AsharmSDK", UnityPlayerActivity.currentActivity.MODE_PRIVATE);
+                SharedPreferences sp = UnityPlayerActivity.currentActivity.getSharedPreferences("AsharmSDK", Context.MODE_PRIVATE);
                 String billingPara  = sp.getString("AsharmBillingPara", "");
                 String purchaseToken = null;
                 String signature = null;
@@ -429,9 +429,8 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
      * Returns the stored purchase record JSON, or "" when none is stored or it was cleared.
      */
     public String CheckIsPayInfoLeft(){
-        SharedPreferences sp = UnityPlayerActivity.currentActivity.getSharedPreferences("AsharmSDK", UnityPlayerActivity.currentActivity.MODE_PRIVATE);
-        String payInfo  = sp.getString("AsharmReceiptInfo", "");
-        return payInfo;
+        SharedPreferences sp = UnityPlayerActivity.currentActivity.getSharedPreferences("AsharmSDK", Context.MODE_PRIVATE);
+        return sp.getString("AsharmReceiptInfo", "");
     }
     /**
      * Consumes the stored purchase so the same product can be bought again, then clears the
@@ -467,7 +466,7 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
         }
         // The record is cleared whether or not consume succeeded and even if the JSON could not be
         // parsed. After this, CheckIsPayInfoLeft returns "".
-        SharedPreferences sp = UnityPlayerActivity.currentActivity.getSharedPreferences("AsharmSDK", UnityPlayerActivity.currentActivity.MODE_PRIVATE);
+        SharedPreferences sp = UnityPlayerActivity.currentActivity.getSharedPreferences("AsharmSDK", Context.MODE_PRIVATE);
         SharedPreferences.Editor spEditor = sp.edit();
         spEditor.putString("AsharmReceiptInfo", "");
         spEditor.apply();
@@ -482,8 +481,7 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
             public void success(Result<TwitterSession> result) {
                 // Success
                 long twitterId = result.data.getUserId();
-                String log = "twitter登录成功"+twitterId;
-                System.out.println(log);
+                System.out.println("twitter登录成功"+twitterId);
                 System.out.println("TwitterId:"+twitterId);
                 System.out.println("Id:"+result.data.getId());
                 System.out.println("UserName:"+result.data.getUserName());
@@ -634,7 +632,7 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
             this.shareHashtags = hashtags;
 
             // Below API 23 (M) this method does nothing.
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                 File file = new File(imagePath);
                 shareImageUri = Uri.fromFile(file);
                 TwitterSession session = TwitterCore.getInstance().getSessionManager().getActiveSession();
@@ -658,7 +656,7 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
      */
     private void shareimg(final TwitterSession session) {
 
-        Intent intent = new ComposerActivity.Builder((UnityPlayerActivity.currentActivity))
+        Intent intent = new ComposerActivity.Builder(UnityPlayerActivity.currentActivity)
                 .session(session)
                 .image(shareImageUri)
                 .text(shareText)
@@ -682,8 +680,7 @@ public class SdkCenter  implements PurchasesUpdatedListener, BillingClientStateL
 
             @Override
             public void failure(TwitterException e) {
-                String msg = "Twitter認証失敗かキャンセルされました、もう一度試してください";
-                System.out.println(msg);
+                System.out.println("Twitter認証失敗かキャンセルされました、もう一度試してください");
             }
         });
     }
