@@ -224,8 +224,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         //设置邮件主题
         intent.putExtra(Intent.EXTRA_SUBJECT,"【アッシュアームズ‐灰燼戦線‐】お問い合わせ");
         //设置要发送的内容
-        String model = android.os.Build.MODEL ;
-        String releaseversion = android.os.Build.VERSION.RELEASE ;
+        String model = Build.MODEL ;
+        String releaseversion = Build.VERSION.RELEASE ;
         StringBuilder mailContext = new StringBuilder();
         mailContext.append( "<html>");
         mailContext.append("<body>");
@@ -253,7 +253,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         mailContext.append("</html>");
         // The two-argument fromHtml needs API 24. Older devices use the one-argument form.
         // toString() drops all markup, so each <br/> arrives in the mail body as a line break.
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(mailContext.toString(),Html.FROM_HTML_MODE_LEGACY).toString());
             startActivity(intent);
@@ -293,9 +293,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
     public String UnityGetMountedPath(String path){
         StorageManager extStorageManager = (StorageManager)getSystemService(Context.STORAGE_SERVICE);
         // Returns null when nothing is mounted at that path.
-        String obbFullPath = extStorageManager.getMountedObbPath(path);
-
-        return obbFullPath;
+        return extStorageManager.getMountedObbPath(path);
 
     }
 
@@ -308,12 +306,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     public boolean UnityMountObb(String obbPath){
         StorageManager extStorageManager = (StorageManager)getSystemService(Context.STORAGE_SERVICE);
-
-        String obbFullPath = obbPath;
         // The return value only says whether the mount request was accepted. The real outcome
         // arrives later in the listener, which only logs it and never tells Unity. A null key
         // means the container is not encrypted.
-        return extStorageManager.mountObb(obbFullPath, null, new OnObbStateChangeListener()
+        return extStorageManager.mountObb(obbPath, null, new OnObbStateChangeListener()
         {
             @Override
             public void onObbStateChange(String obbPath, int state) {
@@ -427,7 +423,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
         AlertDialog.Builder builder = new AlertDialog.Builder(UnityPlayer.currentActivity);
         builder.setTitle(" ").setMessage("ベースを閉じますか？").setPositiveButton("確認", (dialog, which) -> {
             try {
-                new JSONObject();
                 UnityPlayer.UnitySendMessage("PermanentObject", "OnExitUniWebViewCallback", "1");
 
             } catch (Throwable e) {
@@ -435,7 +430,6 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             }
         }).setNegativeButton("キャンセル", (dialog, which) -> {
             try {
-                new JSONObject();
                 UnityPlayer.UnitySendMessage("PermanentObject", "OnExitUniWebViewCallback", "0");
 
             } catch (Throwable e) {
@@ -506,13 +500,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
 
     private AlertDialog Dialog1;
-    private AlertDialog Dialog2;
+    private AlertDialog permissionDialog;
     /**
      * Not cancelable, so the user must pick a button. Declining leads to ShowLimitPop, which only
      * offers to request the permission again.
      */
     private void ShowTipInfo() {
-        Dialog2 = new AlertDialog.Builder(this)
+        permissionDialog = new AlertDialog.Builder(this)
                 .setTitle("権限確認").setIcon(com.unity3d.player.R.drawable.app_icon_round)
                 .setMessage("端末のストレージへのアクセス権限を許可いただく必要があります。\n" +
                         "「アッシュアームズ-灰燼戦線-」は下記機能のため、端末のストレージ権限が必要です。\n" +
@@ -521,13 +515,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                         "ゲームを正常にプレイしていただくために必要な権限です、ご確認するようお願い致します。\n")
                 .setNegativeButton("キャンセル", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Dialog2.cancel();
+                        permissionDialog.cancel();
                         ShowLimitPop();
                     }
                 })
                 .setPositiveButton("許可", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Dialog2.cancel();
+                        permissionDialog.cancel();
                         startRequest();
 
                     }
@@ -539,13 +533,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * is another permission request.
      */
     private void ShowLimitPop(){
-        Dialog2 = new android.app.AlertDialog.Builder(this)
+        permissionDialog = new AlertDialog.Builder(this)
                 .setTitle("権限確認").setIcon(com.unity3d.player.R.drawable.app_icon_round)
                 .setMessage("「アッシュアームズ-灰燼戦線-」はゲーム更新データのダウンロード及び保存機能のため、端末のストレージ権限が必要です。\n" +
                         "ゲームを正常にプレイしていただくために必要な権限です、ご確認するようお願い致します。")
                 .setPositiveButton("確定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Dialog2.cancel();
+                        permissionDialog.cancel();
                         startRequest();
                     }
                 }).setCancelable(false).show();
@@ -648,10 +642,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      */
     private AlertDialog dialog;
     /**
-     * Same flow as ShowTipInfo, and it reuses the Dialog2 field.
+     * Same flow as ShowTipInfo, and it reuses the permissionDialog field.
      */
     private void showDialogTipUserRequestPermission() {
-        Dialog2 = new android.app.AlertDialog.Builder(this)
+        permissionDialog = new AlertDialog.Builder(this)
                 .setTitle("権限確認").setIcon(com.unity3d.player.R.drawable.app_icon_round)
                 .setMessage("端末のストレージへのアクセス権限を許可いただく必要があります。\n" +
                         "「アッシュアームズ-灰燼戦線-」は下記機能のため、端末のストレージ権限が必要です。\n" +
@@ -660,13 +654,13 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                         "ゲームを正常にプレイしていただくために必要な権限です、ご確認するようお願い致します。\n")
                 .setNegativeButton("キャンセル", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Dialog2.cancel();
+                        permissionDialog.cancel();
                         ShowLimitPop();
                     }
                 })
                 .setPositiveButton("許可", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        Dialog2.cancel();
+                        permissionDialog.cancel();
                         startRequest();
                     }
                 }).setCancelable(false).show();
@@ -694,7 +688,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                     // only the settings screen can grant it. true means the user may be asked
                     // again, after the explanation. A cancelled request (empty arrays) asks again.
                     if (grantResults.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
-                        showDialogTipUserGoToAppSettting();
+                        showDialogTipUserGoToAppSetting();
                     } else {
                         ShowLimitPop();
                     }
@@ -712,8 +706,8 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
 
     }
 
-    private void showDialogTipUserGoToAppSettting() {
-        dialog = new android.app.AlertDialog.Builder(this)
+    private void showDialogTipUserGoToAppSetting() {
+        dialog = new AlertDialog.Builder(this)
                 .setTitle("権限確認").setIcon(com.unity3d.player.R.drawable.app_icon_round)
                 .setMessage("「アッシュアームズ-灰燼戦線-」をプレイするためには、端末のストレージ権限をONにする必要がございます。\n" +
                         "端末のアプリ設定で「権限」をご確認ください。")
@@ -760,7 +754,7 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    showDialogTipUserGoToAppSettting();
+                    showDialogTipUserGoToAppSetting();
                 } else {
                     if (dialog != null && dialog.isShowing()) {
                         dialog.cancel();
