@@ -40,8 +40,8 @@ public class GalteviaBaseApplication extends Application
                 if(mediaInfo != null && mediaInfo.equals("Organic") == false){
                     // Code reading the value must use the same file "GalteviaSDK" and key
                     // "GalteviaAdjustMedia". apply() writes in the background.
-                    SharedPreferences prefereneces = getApplicationContext().getSharedPreferences("GalteviaSDK", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = prefereneces.edit();
+                    SharedPreferences preferences = getApplicationContext().getSharedPreferences("GalteviaSDK", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("GalteviaAdjustMedia", mediaInfo);
                     editor.apply();
                 }
